@@ -14,6 +14,7 @@ public class MainActivity2 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        AdsHelp.getInstance().init(this);
 
         StartMan1();
 

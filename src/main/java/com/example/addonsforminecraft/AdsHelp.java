@@ -13,22 +13,22 @@ import com.mods.addonstbndollar.R;
 /**
  * Process-wide holder for one interstitial ad plus the listener to call when it closes.
  */
-public class AdmobHelp {
+public class AdsHelp {
     PublisherInterstitialAd mPublisherInterstitialAd;
     public AdCloseListener adCloseListener;
-    private static AdmobHelp instance;
+    private static AdsHelp instance;
     public UnifiedNativeAd nativeAd;
     public boolean isReloaded = false;
 
-    private AdmobHelp(){
+    private AdsHelp(){
     }
 
     /**
      * Lazily creates the single instance on first use.
      */
-    public static AdmobHelp getInstance(){
+    public static AdsHelp getInstance(){
         if(instance == null){
-            instance = new AdmobHelp();
+            instance = new AdsHelp();
         }
         return instance;
     }

@@ -1,0 +1,7 @@
+package com.example.addonsforminecraft;
+
+/**
+ * An ad entry of the main screen.
+ */
+public class AdsApi {
+}

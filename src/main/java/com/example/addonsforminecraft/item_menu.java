@@ -1,0 +1,7 @@
+package com.example.addonsforminecraft;
+
+/**
+ * An entry of the drawer's menu list.
+ */
+public class item_menu {
+}

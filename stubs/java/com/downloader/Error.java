@@ -1,0 +1,7 @@
+package com.downloader;
+
+/**
+ * Stand-in for PRDownloader's error: a download that failed.
+ */
+public class Error {
+}

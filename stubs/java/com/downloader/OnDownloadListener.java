@@ -1,0 +1,10 @@
+package com.downloader;
+
+/**
+ * Stand-in for PRDownloader's end-of-download listener.
+ */
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}
