@@ -1,6 +1,7 @@
 package com.example.addonsforminecraft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ public class AppFlowTest extends AppTest {
     @Test
     public void launcherOpensMainScreenAfterSixSeconds() {
         MainActivity2 splash = Robolectric.setupActivity(MainActivity2.class);
+        assertNotNull(AdsHelp.getInstance().mPublisherInterstitialAd);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5900));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
