@@ -4,7 +4,7 @@
 # the list's rows and writes a PNG of each screen under target/. Stops the server at the end.
 set -eu
 cd "$(dirname "$0")/.."
-mvn -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 java -cp "$(cat target/classpath.txt)" stubs/server/AddonServer.java 8080 &
 server=$!
 trap 'kill $server' EXIT
@@ -12,4 +12,4 @@ for i in $(seq 100); do
   (echo > /dev/tcp/localhost/8080) 2>/dev/null && break
   sleep 0.2
 done
-mvn -q surefire:test -Dtest=StartApp
+mvn -B -q surefire:test -Dtest=StartApp

@@ -82,6 +82,16 @@ public class DetailActivityTest extends AppTest {
     }
 
     @Test
+    public void rateOpensTheStorePageAndCloseIconCloses() {
+        detail.findViewById(R.id.rateing).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(detail.getString(R.string.urls_app), shadowOf(detail).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.cannel).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
     public void downloadRowTextsAndProgressSizes() {
         assertEquals("McPack(1MB)", ((TextView) row(0).findViewById(R.id.tv_dowload_detail)).getText());
         assertEquals("McWorld(2KB)", ((TextView) row(1).findViewById(R.id.tv_dowload_detail)).getText());
