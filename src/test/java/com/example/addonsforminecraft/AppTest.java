@@ -55,7 +55,7 @@ public abstract class AppTest {
 
     protected String addon(String title, String downloads) {
         String image = server.url("/files/" + title + ".png").toString();
-        return "{\"title\":\"" + title + "\",\"text\":\"About " + title + "\",\"tags\":[\"addon\"],"
+        return "{\"title\":\"" + title + "\",\"text\":\"About " + title + "\","
                 + "\"stat\":{\"download\":{\"count\":1200},\"rate\":{\"avg\":4.26}},\"mcversion\":{\"tested\":\"1.20\"},"
                 + "\"images\":[{\"url\":\"" + image + "\",\"originUrl\":\"" + image + "\"}],\"downloads\":" + downloads + "}";
     }
