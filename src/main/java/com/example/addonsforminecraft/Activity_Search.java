@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -52,6 +53,7 @@ public class Activity_Search extends AppCompatActivity {
     RecyclerView recyclerView;
     private List<Addon> addonList;
     RVAdapter adapter;
+    Call<List<Addon>> listCall;
     /**
      * Holds the query for getItemview. It starts as "3d", follows every edit of the search box,
      * and the category buttons overwrite it.
@@ -92,7 +94,6 @@ public class Activity_Search extends AppCompatActivity {
      * finish() runs from the interstitial's close callback rather than directly here.
      */
     public void onBackPressed(){
-        super.onBackPressed();
         AdsHelp.getInstance().showInterstitialAd(new AdCloseListener() {
             @Override
             public void onAdClosed() {
@@ -268,7 +269,9 @@ public class Activity_Search extends AppCompatActivity {
 
         // page is always 1 here, so every load returns only the first page for the current query
         // and sort.
-        Call<List<Addon>> listCall = apiinterface.getItemview(adschip,page,limit,sort);
+        // A newer load cancels the one still in flight, so its reply can't replace this one's.
+        if (listCall != null) listCall.cancel();
+        listCall = apiinterface.getItemview(adschip,page,limit,sort);
 
         addonList = new ArrayList<>();
 
@@ -276,6 +279,7 @@ public class Activity_Search extends AppCompatActivity {
         listCall.enqueue(new Callback<List<Addon>>() {
             @Override
             public void onResponse(Call<List<Addon>> call, Response<List<Addon>> response) {
+                loading.setVisibility(View.INVISIBLE);
                 addonList = response.body();
 
                 if(addonList!=null){
@@ -294,10 +298,12 @@ public class Activity_Search extends AppCompatActivity {
                 }
             }
 
-            // A failed request leaves the list and the progress bar as they are.
+            // A failed request leaves the list as it is. A cancelled one gives way to the newer load.
             @Override
             public void onFailure(Call<List<Addon>> call, Throwable t) {
-
+                if (call.isCanceled()) return;
+                loading.setVisibility(View.INVISIBLE);
+                Toast.makeText(Activity_Search.this, "Load error", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -82,11 +82,12 @@ public class AdsHelp {
             public void onAdClosed() {
                 // Code to be executed when the interstitial ad is closed.
                 Log.e("ADMOB","onAdClosed");
-                // The next ad is preloaded only when a listener was set. The listener is kept and
-                // not cleared after use.
+                // The next ad is preloaded only when a listener was set. The listener is cleared
+                // after use, so the singleton keeps no closed screen.
                 if(adCloseListener != null){
                     adCloseListener.onAdClosed();
                     loadInterstitialAd();
+                    adCloseListener = null;
                 }
             }
         });

@@ -41,11 +41,10 @@ public class BookMark_Activity extends AppCompatActivity {
     }
 
     /**
-     * The superclass handles back first. finish() is then repeated from the ad's close callback.
+     * finish() runs from the ad's close callback, so the ad shows over this screen.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         AdsHelp.getInstance().showInterstitialAd(new AdCloseListener() {
             @Override
             public void onAdClosed() {

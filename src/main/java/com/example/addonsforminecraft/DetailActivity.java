@@ -78,7 +78,6 @@ public class DetailActivity extends AppCompatActivity implements Urldowload {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         AdsHelp.getInstance().showInterstitialAd(new AdCloseListener() {
             @Override
             public void onAdClosed() {
@@ -308,6 +307,7 @@ public class DetailActivity extends AppCompatActivity implements Urldowload {
             intent.setDataAndType(uri, mimetype);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -43,6 +43,8 @@ public class Dowload_detail_Adapter extends RecyclerView.Adapter<Dowload_detail_
             holder.textView.setText(downloads.get(position).title + "(" + String.valueOf(downloads.get(position).length / 1048576) + "MB)");
         } else if (downloads.get(position).length / 1024 > 0) {
             holder.textView.setText(downloads.get(position).title + "(" + String.valueOf(downloads.get(position).length / 1024) + "KB)");
+        } else {
+            holder.textView.setText(downloads.get(position).title);
         }
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,6 +52,7 @@ public class Dowload_detail_Adapter extends RecyclerView.Adapter<Dowload_detail_
                 urldowload.onClickitem(downloads.get(position).originUrl, downloads.get(position).title);
             }
         });
+        holder.linearLayout.setBackgroundResource(R.color.download_color);
         if (position == 1) {
             holder.linearLayout.setBackgroundResource(R.drawable.download2_color);
         }

@@ -60,6 +60,7 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
     private AdView adView;
     private List<Addon> addonList;
     RVAdapter adapter;
+    Call<List<Addon>> call;
     RecyclerView recyclerView;
     MenuAdapter Adapter;
     ArrayList<item_menu> arrayList;
@@ -299,7 +300,10 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
         recyclerView.hasFixedSize();
 
         Apiinterface apiService = ApiClient.getClient().create(Apiinterface.class);
-        Call<List<Addon>> call = apiService.getItemview(adschip, page, limit, sort);
+        // A newer load (a quick second tag tap) cancels the one still in flight, so that its reply
+        // can't overwrite this one's.
+        if (call != null) call.cancel();
+        call = apiService.getItemview(adschip, page, limit, sort);
 
         // This is replaced with an empty list so that onClickItem can clear it before the reply
         // arrives.
@@ -307,6 +311,7 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
         call.enqueue(new Callback<List<Addon>>() {
             @Override
             public void onResponse(Call<List<Addon>> call, Response<List<Addon>> response) {
+                loading.setVisibility(View.INVISIBLE);
                 // body() is null for a non-2xx response. The delayed branch then sets an adapter
                 // over a null list, which RVAdapter shows as zero rows.
                 addonList = response.body();
@@ -323,10 +328,13 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
                     }, 5000);
                 }
             }
-            // A failed call leaves the previous adapter, or none, in place. Nothing retries.
+            // A failed call leaves the previous adapter, or none, in place, and says so. Nothing
+            // retries. A cancelled one gives way to the newer load.
             @Override
             public void onFailure(Call<List<Addon>> call, Throwable t) {
-
+                if (call.isCanceled()) return;
+                loading.setVisibility(View.INVISIBLE);
+                Toast.makeText(MainActivity.this, "Load error", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -412,8 +420,8 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
     private void Contact() {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
-        intent.putExtra(Intent.EXTRA_EMAIL, "");
-        intent.putExtra(Intent.EXTRA_CC, "contact@mail.example");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+        intent.putExtra(Intent.EXTRA_CC, new String[]{"contact@mail.example"});
         intent.putExtra(Intent.EXTRA_SUBJECT, "" + getString(R.string.app_name) + " : Your subject");
         intent.putExtra(Intent.EXTRA_TEXT, "Email message goes here");
         // If no activity can take the chooser, the user gets a toast instead of a crash.

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mods.addonstbndollar.R;
 
 public class MainActivity2 extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,13 +23,14 @@ public class MainActivity2 extends AppCompatActivity {
 
     /**
      * After 6000 ms an interstitial is shown, and MainActivity starts only once that ad closes.
+     * Leaving the splash before then cancels both.
      */
     private void StartMan1() {
 
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 AdsHelp.getInstance().showInterstitialAd( new AdCloseListener() {
                     @Override
@@ -39,6 +41,12 @@ public class MainActivity2 extends AppCompatActivity {
             }
         }, 6000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -57,8 +57,9 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == ITEM) {
             ViewHolder holder1 = (ViewHolder) holder;
-            // Rows whose addon has no downloads are not bound. Bound rows also need at least one
-            // image, since images.get(0) is read.
+            // Rows whose addon has no downloads are cleared, with no click, so a recycled row keeps
+            // nothing of its last addon. Bound rows also need at least one image, since
+            // images.get(0) is read.
             if (addonList.size() > 0 && addonList.get(position).downloads.size() > 0) {
                 holder1.tittle.setText(addonList.get(position).getTitle());
                 // Shows one decimal in the default locale: 4.26 becomes "4.3", or "4,3" where a
@@ -77,6 +78,14 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         byBuundle(holder.itemView.getContext());
                     }
                 });
+            } else {
+                holder1.tittle.setText(null);
+                holder1.rate.setText(null);
+                holder1.dowload.setText(null);
+                holder1.type.setText(null);
+                holder1.version.setText(null);
+                Glide.with(holder1.urls.getContext()).clear(holder1.urls);
+                holder1.linearLayout.setOnClickListener(null);
             }
         } else if (holder.getItemViewType() == NATIVE_AD) {
             // Every bind of an ad row sends a new ad request, including when a row that scrolled

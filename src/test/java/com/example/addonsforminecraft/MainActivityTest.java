@@ -52,10 +52,12 @@ public class MainActivityTest extends AppTest {
     public void listShowsTheServersAddonsWithAdRowsAtZeroAndSix() throws InterruptedException {
         StringBuilder body = new StringBuilder("[");
         for (int i = 0; i < 8; i++) {
-            body.append(i > 0 ? "," : "").append(addon("Addon " + i, "[{\"title\":\"Pack " + i + "\",\"length\":2048}]"));
+            body.append(i > 0 ? "," : "").append(addon("Addon " + i, i == 7 ? "[]" : "[{\"title\":\"Pack " + i + "\",\"length\":2048}]"));
         }
         addons = body.append("]").toString();
-        RecyclerView list = list(start());
+        MainActivity activity = start();
+        RecyclerView list = list(activity);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_bar_bottom).getVisibility());
 
         assertEquals("", query(0, "q"));
         assertEquals("1", query(0, "page"));
@@ -74,6 +76,13 @@ public class MainActivityTest extends AppTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Addon 1", MainActivity.selectedAddon.getTitle());
+
+        // a row recycled for the addon with no downloads keeps nothing of Addon 1
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, 1);
+        list.getAdapter().bindViewHolder(recycled, 7);
+        assertEquals("", text(recycled.itemView, R.id.tvname1));
+        assertFalse(recycled.itemView.findViewById(R.id.itemId).hasOnClickListeners());
     }
 
     @Test
@@ -128,7 +137,9 @@ public class MainActivityTest extends AppTest {
 
         navigation.getMenu().performIdentifierAction(R.id.nav_menu_contact, 0);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("contact@mail.example", mail.getStringArrayExtra(Intent.EXTRA_CC)[0]);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         navigation.getMenu().performIdentifierAction(R.id.nav_menu_contact, 0);
         assertEquals("There is no email client installed.", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package com.example.addonsforminecraft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -31,6 +32,7 @@ public class SearchTest extends AppTest {
         assertEquals("castle", query(0, "q"));
         assertEquals("-stat.download.count", query(0, "sort"));
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.progress_bar_bottom).getVisibility());
 
         search.findViewById(R.id.seach_maps).performClick();
         waitFor(() -> searches.size() == 2);
