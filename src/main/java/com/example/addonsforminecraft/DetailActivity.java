@@ -116,21 +116,20 @@ public class DetailActivity extends AppCompatActivity implements Urldowload {
         builder
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        String URL = url;
-                        String filepath = Environment.getExternalStorageDirectory().toString() + File.separator.toString() + Environment.DIRECTORY_DOWNLOADS;
-                        String[] filename_split = URL.split("/");
+                        String filepath = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DOWNLOADS;
+                        String[] filename_split = url.split("/");
                         final String filename = filename_split[filename_split.length - 1];
 
                         final ProgressDialog progressDialog = new ProgressDialog(DetailActivity.this);
                         progressDialog.setTitle(title);
                         progressDialog.setMessage("Please wait to downloading... 0%");
                         progressDialog.setCancelable(false);
-                        progressDialog.setProgressStyle(progressDialog.STYLE_HORIZONTAL);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                         progressDialog.setMax(100);
                         progressDialog.show();
 
 
-                        PRDownloader.download(URL, filepath, filename)
+                        PRDownloader.download(url, filepath, filename)
                                 .build()
                                 .setOnProgressListener(new OnProgressListener() {
                                     @Override
@@ -148,7 +147,7 @@ public class DetailActivity extends AppCompatActivity implements Urldowload {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(DetailActivity.this);
                                         builder.setCancelable(false);
                                         builder.setTitle(title);
-                                        builder.setMessage("It downloaded in path:" + filepath + File.separator.toString() + filename + "\n \nDo you want to install it?");
+                                        builder.setMessage("It downloaded in path:" + filepath + File.separator + filename + "\n \nDo you want to install it?");
                                         builder
                                                 .setPositiveButton("Install", new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {

@@ -40,9 +40,9 @@ public class Dowload_detail_Adapter extends RecyclerView.Adapter<Dowload_detail_
             }
         }
         if (downloads.get(position).length / 1048576 > 0) {
-            holder.textView.setText(downloads.get(position).title + "(" + String.valueOf(downloads.get(position).length / 1048576) + "MB)");
+            holder.textView.setText(downloads.get(position).title + "(" + downloads.get(position).length / 1048576 + "MB)");
         } else if (downloads.get(position).length / 1024 > 0) {
-            holder.textView.setText(downloads.get(position).title + "(" + String.valueOf(downloads.get(position).length / 1024) + "KB)");
+            holder.textView.setText(downloads.get(position).title + "(" + downloads.get(position).length / 1024 + "KB)");
         } else {
             holder.textView.setText(downloads.get(position).title);
         }

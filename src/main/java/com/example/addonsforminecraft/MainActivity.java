@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
 
 
     private void Loading() {
-        loading = (ProgressBar) findViewById(R.id.progress_bar_bottom);
+        loading = findViewById(R.id.progress_bar_bottom);
         loading.setVisibility(View.VISIBLE);
     }
 
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -422,19 +422,19 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
         intent.putExtra(Intent.EXTRA_CC, new String[]{"contact@mail.example"});
-        intent.putExtra(Intent.EXTRA_SUBJECT, "" + getString(R.string.app_name) + " : Your subject");
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " : Your subject");
         intent.putExtra(Intent.EXTRA_TEXT, "Email message goes here");
         // If no activity can take the chooser, the user gets a toast instead of a crash.
         try {
             startActivity(Intent.createChooser(intent, "Sample Dev : Send Email"));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(MainActivity.this, "There is no email client installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
 
     private void Searchmanin() {
-        search = (Button) findViewById(R.id.Search_main);
+        search = findViewById(R.id.Search_main);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -485,7 +485,7 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
 
 
     private void Shareapp() {
-        shareapp = (Button) findViewById(R.id.share_main);
+        shareapp = findViewById(R.id.share_main);
         shareapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
