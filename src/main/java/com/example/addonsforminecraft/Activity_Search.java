@@ -61,20 +61,16 @@ public class Activity_Search extends AppCompatActivity {
     private String adhip = "ad";
     String adschip = "3d";
     /**
-     * Each load requests one page of up to limit items, so limit should stay within the size of
-     * viewTypes.
+     * limit is both the page size sent to the server and the length of viewTypes. RVAdapter looks
+     * up every list position in viewTypes, so no returned list may be longer than listSize.
      */
     int limit = 100;
-    /**
-     * Number of viewTypes entries filled per load. It must not exceed the array length of 100, or
-     * the fill loop throws ArrayIndexOutOfBoundsException.
-     */
-    int listSize = 100;
+    int listSize = limit;
     int page = 1;
     String sort = "-stat.download.count";
 
     // view type for each list position
-    final int[] viewTypes = new int[100];
+    final int[] viewTypes = new int[listSize];
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

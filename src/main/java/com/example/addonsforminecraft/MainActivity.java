@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
                 editor.commit();
                 dialog.cancel();
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=com.mods.addonstbndollar"));
                 startActivity(viewIntent);
 
