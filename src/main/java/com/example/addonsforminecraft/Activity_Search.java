@@ -59,7 +59,7 @@ public class Activity_Search extends AppCompatActivity {
      * and the category buttons overwrite it.
      */
     private String adhip = "ad";
-    String adschip = "3d";
+    String query = "3d";
     /**
      * limit is both the page size sent to the server and the length of viewTypes. RVAdapter looks
      * up every list position in viewTypes, so no returned list may be longer than listSize.
@@ -145,8 +145,8 @@ public class Activity_Search extends AppCompatActivity {
         edt_seach.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only the keyboard's search action triggers a load. The query is already in
-                // adschip, because the text watcher updates it on every edit.
+                // Only the keyboard's search action triggers a load. The query is already set,
+                // because the text watcher updates it on every edit.
                 if(actionId == EditorInfo.IME_ACTION_SEARCH){
                     performSearch();
                     if(addonList != null) {
@@ -175,7 +175,7 @@ public class Activity_Search extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 // Editing the box never starts a load by itself. It only changes what the next
                 // search or load sends.
-                adschip=editable.toString();
+                query=editable.toString();
             }
         });
     }
@@ -197,7 +197,7 @@ public class Activity_Search extends AppCompatActivity {
                 }
                 loading.setVisibility(View.INVISIBLE);
                 // An empty query string is sent for "All".
-                adschip="";
+                query="";
                 InitRecyclerViewAds();
             }
         });
@@ -214,7 +214,7 @@ public class Activity_Search extends AppCompatActivity {
                 }
                 loading.setVisibility(View.INVISIBLE);
 
-                adschip="addon";
+                query="addon";
                 InitRecyclerViewAds();
 
             }
@@ -230,7 +230,7 @@ public class Activity_Search extends AppCompatActivity {
                     cleardata();
                 }
                 loading.setVisibility(View.INVISIBLE);
-                adschip="skin";
+                query="skin";
                 InitRecyclerViewAds();
 
             }
@@ -267,7 +267,7 @@ public class Activity_Search extends AppCompatActivity {
         // and sort.
         // A newer load cancels the one still in flight, so its reply can't replace this one's.
         if (listCall != null) listCall.cancel();
-        listCall = apiinterface.getItemview(adschip,page,limit,sort);
+        listCall = apiinterface.getItemview(query,page,limit,sort);
 
         addonList = new ArrayList<>();
 

@@ -235,14 +235,14 @@ public class DetailActivity extends AppCompatActivity implements Urldowload {
         AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.native_id_test))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd adLoader) {
-                        NativeTemplateStyle adsnative = new NativeTemplateStyle.Builder().build();
-                        TemplateView template1stActivity2 = findViewById(R.id.my_template2);
-                        TemplateView template1stActivity1 = findViewById(R.id.my_template1);
-                        template1stActivity2.setStyles(adsnative);
-                        template1stActivity2.setNativeAd(adLoader);
-                        template1stActivity1.setStyles(adsnative);
-                        template1stActivity1.setNativeAd(adLoader);
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
+                        TemplateView template2 = findViewById(R.id.my_template2);
+                        TemplateView template1 = findViewById(R.id.my_template1);
+                        template2.setStyles(styles);
+                        template2.setNativeAd(unifiedNativeAd);
+                        template1.setStyles(styles);
+                        template1.setNativeAd(unifiedNativeAd);
                     }
                 }).build();
         adLoader.loadAd(new AdRequest.Builder().build());

@@ -15,10 +15,10 @@ import com.mods.addonstbndollar.R;
 import java.util.List;
 
 public class Img_Detail_Adapter extends RecyclerView.Adapter<Img_Detail_Adapter.ViewHodor> {
-    private List<Addon.Images> addons;
+    private List<Addon.Images> images;
 
-    public Img_Detail_Adapter(List<Addon.Images> addons) {
-        this.addons = addons;
+    public Img_Detail_Adapter(List<Addon.Images> images) {
+        this.images = images;
     }
 
     @NonNull
@@ -31,7 +31,7 @@ public class Img_Detail_Adapter extends RecyclerView.Adapter<Img_Detail_Adapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHodor hodor, int position) {
         Glide.with(hodor.imageView.getContext())
-                .load(addons.get(position).url)
+                .load(images.get(position).url)
                 .into(hodor.imageView);
         hodor.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class Img_Detail_Adapter extends RecyclerView.Adapter<Img_Detail_Adapter.
 
     @Override
     public int getItemCount() {
-        return addons.size();
+        return images.size();
     }
 
     public class ViewHodor extends RecyclerView.ViewHolder {

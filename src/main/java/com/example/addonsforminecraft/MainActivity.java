@@ -67,11 +67,11 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
     private Button search;
     private Button shareapp;
     private int y;
-    String adsahip1;
+    String selectedTag;
     int ITEM = 0;
     int NATIVE_AD = 1;
     String adhip = "ad";
-    String adschip = "";
+    String query = "";
     public static Addon selectedAddon;
     /**
      * limit is both the page size sent to the server and the length of viewTypes. RVAdapter looks
@@ -178,21 +178,21 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
         if (addonList != null) {
             cleardata();
         }
-        adsahip1 = tag;
+        selectedTag = tag;
         switch (tag){
             case "latest":
                 sort = "-updatedAt";
-                adschip = "";
+                query = "";
                 break;
             case "most downloaded":
                 sort = "-stat.download.count";
-                adschip = "";
+                query = "";
                 break;
             case "top rated":
                 sort = "-stat.rate.avg";
-                adschip = "";
+                query = "";
                 break;
-            default: adschip = tag;
+            default: query = tag;
         }
         Run();
     }
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements ItemOnclick {
         // A newer load (a quick second tag tap) cancels the one still in flight, so that its reply
         // can't overwrite this one's.
         if (call != null) call.cancel();
-        call = apiService.getItemview(adschip, page, limit, sort);
+        call = apiService.getItemview(query, page, limit, sort);
 
         // This is replaced with an empty list so that onClickItem can clear it before the reply
         // arrives.

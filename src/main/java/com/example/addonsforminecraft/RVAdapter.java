@@ -68,7 +68,7 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder1.dowload.setText(String.valueOf(addonList.get(position).getDowload()));
                 holder1.type.setText(addonList.get(position).downloads.get(0).title);
                 holder1.version.setText("#App version: " + addonList.get(position).mcversion.tested);
-                Glide.with(holder1.urls.getContext()).load(addonList.get(position).images.get(0).url).into(holder1.urls);
+                Glide.with(holder1.image.getContext()).load(addonList.get(position).images.get(0).url).into(holder1.image);
                 holder1.linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -84,7 +84,7 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder1.dowload.setText(null);
                 holder1.type.setText(null);
                 holder1.version.setText(null);
-                Glide.with(holder1.urls.getContext()).clear(holder1.urls);
+                Glide.with(holder1.image.getContext()).clear(holder1.image);
                 holder1.linearLayout.setOnClickListener(null);
             }
         } else if (holder.getItemViewType() == NATIVE_AD) {
@@ -151,7 +151,7 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private TextView type;
         private TextView dowload;
         private TextView rate;
-        private ImageView urls;
+        private ImageView image;
         private LinearLayout linearLayout;
 
         public ViewHolder(View itemView) {
@@ -159,7 +159,7 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             tittle = itemView.findViewById(R.id.tvname1);
             version = itemView.findViewById(R.id.tv_version);
             type = itemView.findViewById(R.id.tv_type);
-            urls = itemView.findViewById(R.id.img);
+            image = itemView.findViewById(R.id.img);
             dowload = itemView.findViewById(R.id.dowload);
             rate = itemView.findViewById(R.id.rate);
             linearLayout = itemView.findViewById(R.id.itemId);
